@@ -36,7 +36,7 @@ public class StartApp {
     public void start() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(GlobalString.USERID, "u1").putLong("Global_Timestamp", System.currentTimeMillis()).commit();
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        SQLiteDatabase db = DatabaseHelper.open(RuntimeEnvironment.getApplication());
         db.execSQL("INSERT INTO site VALUES (3, 'Harbour Bridge')");
         db.execSQL("INSERT INTO media (post_id, file_name, caption) VALUES (5, 'pier.jpg', 'North pier'), (5, 'deck.jpg', 'Deck')");
         db.execSQL("INSERT INTO r_tag (tag_id, site_id, tag_name) VALUES (101, '3', 'Concrete'), (102, '3', 'Steel')");

@@ -20,7 +20,7 @@ public class CTagDataSourceQNote {
     private final SQLiteDatabase db;
 
     public CTagDataSourceQNote(Context context) {
-        db = new DatabaseHelper(context).getWritableDatabase();
+        db = DatabaseHelper.open(context);
     }
 
     /**

@@ -25,8 +25,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " site_id TEXT, active_flag INTEGER, random_id INTEGER, local_id INTEGER)",
     };
 
-    public DatabaseHelper(Context context) {
+    private static DatabaseHelper sHelper;
+    private final Context mContext;
+
+    private DatabaseHelper(Context context) {
         super(context, "sitebook.db", null, 1);
+        mContext = context;
+    }
+
+    /**
+     * The app's one open database, which every data source shares.
+     */
+    public static synchronized SQLiteDatabase open(Context context) {
+        Context application = context.getApplicationContext();
+        if (sHelper == null || sHelper.mContext != application) {
+            sHelper = new DatabaseHelper(application);
+        }
+        return sHelper.getWritableDatabase();
     }
 
     @Override

@@ -13,7 +13,7 @@ public class MediaDataSourceQNote {
     private final SQLiteDatabase db;
 
     public MediaDataSourceQNote(Context context) {
-        db = new DatabaseHelper(context).getWritableDatabase();
+        db = DatabaseHelper.open(context);
     }
 
     /**

@@ -10,7 +10,7 @@ public class MobileAppDataSource {
     private final SQLiteDatabase db;
 
     public MobileAppDataSource(Context context) {
-        db = new DatabaseHelper(context).getWritableDatabase();
+        db = DatabaseHelper.open(context);
     }
 
     /**

@@ -8,7 +8,7 @@ public class PostDataSourceQNote {
     private final SQLiteDatabase db;
 
     public PostDataSourceQNote(Context context) {
-        db = new DatabaseHelper(context).getWritableDatabase();
+        db = DatabaseHelper.open(context);
     }
 
     /**

@@ -18,7 +18,7 @@ public class RTagDataSourceQNote {
     private final SQLiteDatabase db;
 
     public RTagDataSourceQNote(Context context) {
-        db = new DatabaseHelper(context).getWritableDatabase();
+        db = DatabaseHelper.open(context);
     }
 
     /**

@@ -8,7 +8,7 @@ public class SiteDataSource {
     private final SQLiteDatabase db;
 
     public SiteDataSource(Context context) {
-        db = new DatabaseHelper(context).getWritableDatabase();
+        db = DatabaseHelper.open(context);
     }
 
     /**

@@ -47,7 +47,7 @@ public class ConstructionAutoCompleteTagHandlerActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(GlobalString.USERID, "u1").putString(GlobalString.COMPANYID, "c1")
                 .putLong("Global_Timestamp", 1700000000123L).commit();
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = DatabaseHelper.open(RuntimeEnvironment.getApplication());
         db.execSQL("INSERT INTO r_tag (tag_id, site_id, tag_name) VALUES (101, '3', 'Concrete'), (102, '3', 'Steel')");
         db.execSQL("INSERT INTO c_tag (post_id, r_tag_id, created_by, site_id, delete_flag, data_sync_flag) VALUES (9, 101, 'u1', '3', 0, 0)");
     }

@@ -32,7 +32,7 @@ public class GridImageDetailActivityTest {
 
     @Before
     public void addPostWithMedia() {
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = DatabaseHelper.open(RuntimeEnvironment.getApplication());
         db.execSQL("INSERT INTO site (site_id, site_name) VALUES (3, 'Harbour Bridge')");
         db.execSQL("INSERT INTO post (post_id, data_sync_flag, media_sync_flag) VALUES (5, 1, 1)");
         db.execSQL("INSERT INTO media (post_id, file_name, caption, display_flag, new_flag) VALUES"
