@@ -18,4 +18,13 @@ public class ProgressDialogActivity extends AppCompatActivity {
         }
         mProgressDialog.show();
     }
+
+    // The screens finish while the dialog still shows; closing it here keeps its window from leaking.
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -34,7 +34,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The app's one open database, which every data source shares.
+     * The app's one open database, which every data source shares; a new Application (under
+     * Robolectric, one a test) gets its own.
      */
     public static synchronized SQLiteDatabase open(Context context) {
         Context application = context.getApplicationContext();
