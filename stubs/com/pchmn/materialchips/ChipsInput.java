@@ -89,11 +89,8 @@ public class ChipsInput extends LinearLayout {
         mListeners.add(listener);
     }
 
-    /**
-     * Adds a chip with no id.
-     */
-    public void addChip(String label, String info) {
-        add(new Chip(null, label, info));
+    public void addChip(ChipInterface chip) {
+        add(chip instanceof Chip ? (Chip) chip : new Chip(chip.getId(), chip.getLabel(), chip.getInfo()));
     }
 
     public List<? extends ChipInterface> getSelectedChipList() {
@@ -105,8 +102,8 @@ public class ChipsInput extends LinearLayout {
     }
 
     /**
-     * A space ends a typed tag, which becomes a chip with the current time in milliseconds as id;
-     * other text lists the suggestions whose labels hold it.
+     * A space ends a typed tag, which becomes a chip with the id of the suggestion with that label,
+     * or else the current time in milliseconds; other text lists the suggestions whose labels hold it.
      */
     private void onTyped(String text) {
         for (ChipsListener listener : mListeners) {
@@ -116,7 +113,15 @@ public class ChipsInput extends LinearLayout {
         if (text.endsWith(" ")) {
             mEditText.setText("");
             if (!label.isEmpty()) {
-                add(new Chip(System.currentTimeMillis(), label, null));
+                Object id = System.currentTimeMillis();
+                String info = null;
+                for (ChipInterface suggestion : mFilterableList) {
+                    if (suggestion.getLabel().equals(label)) {
+                        id = suggestion.getId();
+                        info = suggestion.getInfo();
+                    }
+                }
+                add(new Chip(id, label, info));
             }
             return;
         }
@@ -129,8 +134,7 @@ public class ChipsInput extends LinearLayout {
                 TextView view = textView(suggestion.getLabel(), Color.BLACK, Color.TRANSPARENT);
                 view.setOnClickListener(v -> {
                     mEditText.setText("");
-                    add(suggestion instanceof Chip ? (Chip) suggestion
-                            : new Chip(suggestion.getId(), suggestion.getLabel(), suggestion.getInfo()));
+                    addChip(suggestion);
                 });
                 mSuggestionsView.addView(view);
             }

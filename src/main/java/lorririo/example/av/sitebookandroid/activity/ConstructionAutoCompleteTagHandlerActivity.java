@@ -245,8 +245,8 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
     }
 
     /**
-     * This loads the tags already linked to post mPostId. Only each tag's label and info reach the
-     * chips input.
+     * This loads the tags already linked to post mPostId. Each tag reaches the chips input with
+     * its id, label and info.
      */
     private void getAlreadySelectedTagsForEdit() {
         CTagDataSourceQNote mCTagDataSourceQNote = new CTagDataSourceQNote(mContext);
@@ -259,7 +259,7 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
 
         }
         for (int i = 0; i < chipListTags.size(); i++) {
-            mQnoteChipsInput.addChip(chipListTags.get(i).getLabel(), chipListTags.get(i).getInfo());
+            mQnoteChipsInput.addChip(chipListTags.get(i));
         }
     }
 
@@ -277,7 +277,7 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
 
         }
         for (int i = 0; i < chipListTags.size(); i++) {
-            mQnoteChipsInput.addChip(chipListTags.get(i).getLabel(), chipListTags.get(i).getInfo());
+            mQnoteChipsInput.addChip(chipListTags.get(i));
         }
     }
 
@@ -297,7 +297,7 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
         try {
             if (mTagsList != null) {
                 for (int i = 0; i < mTagsList.size(); i++) {
-                    if (mTagsList.get(i).getLabel() == chipInterface.getLabel()) {
+                    if (mTagsList.get(i).getLabel().equals(chipInterface.getLabel())) {
                         status = "match";
                     }
                 }

@@ -96,26 +96,25 @@ public class ConstructionAutoCompleteTagHandlerActivityTest {
 
     @Test
     public void newPostSaveFlagsTypedTagAndLinksEveryChipToTheNewPost() {
-        db.execSQL("DELETE FROM c_tag");
         ConstructionAutoCompleteTagHandlerActivity activity = open("appPost");
         type("north ");
         pick("Ste");
-        String typedId = String.valueOf(chips.getSelectedChipList().get(0).getId());
+        String typedId = String.valueOf(chips.getSelectedChipList().get(1).getId());
         assertEquals(13, typedId.length());
         assertEquals(Long.parseLong("-" + typedId) / 1000L + ":0", typedTag("tag_id || ':' || data_sync_flag", "#north"));
 
         shadowOf(activity).clickMenuItem(R.id.actionSaveTags);
 
         assertEquals("1", typedTag("data_sync_flag", "#north"));
-        assertEquals("#north:0,Steel:0", DatabaseUtils.stringForQuery(db, LINKS, new String[]{"-1700000000"}));
+        assertEquals("Concrete:0,#north:0,Steel:0", DatabaseUtils.stringForQuery(db, LINKS, new String[]{"-1700000000"}));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void editedPostLinksPickedTagAtOnceAndTypedTagOnSave() {
+    public void editedPostLinksSiteTagAtOnceAndTypedTagOnSave() {
         ConstructionAutoCompleteTagHandlerActivity activity = open("editPost");
-        pick("Ste");
+        type("Steel ");
         assertEquals("Concrete:0,Steel:0", DatabaseUtils.stringForQuery(db, LINKS, new String[]{"9"}));
         type("south ");
 
