@@ -99,9 +99,9 @@ public class GridImageDetailActivity extends ProgressDialogActivity{
 
         // this section is used for getting toolbar title (site name) , left arrow , RecyclerView
         // then set adapters to the data
-        mRecyclerViewImageDetail = (RecyclerView) findViewById(R.id.recycler_view_ImageDetail);
-        mImageViewArrowLeft=(ImageView)findViewById(R.id.imageViewArrowLeft);
-        mTextViewSiteTitle=(TextView)findViewById(R.id.textViewSiteTitle);
+        mRecyclerViewImageDetail = findViewById(R.id.recycler_view_ImageDetail);
+        mImageViewArrowLeft=findViewById(R.id.imageViewArrowLeft);
+        mTextViewSiteTitle=findViewById(R.id.textViewSiteTitle);
 
 
         // Set OnClickListener on left arrow
@@ -190,14 +190,13 @@ public class GridImageDetailActivity extends ProgressDialogActivity{
                     for (ConstructionMediaDataModel constructionMediaDataModel:
                             adapterGridImageDetailWithCaption.getFilesToSave()) {
                         String fileName = constructionMediaDataModel.getFileName();
-                        String userId = userID;
                         String postId = constructionMediaDataModel.getPostId()+"";
                         // Each caption to save must be non-null. Surrounding whitespace is dropped
                         // before storing.
                         String caption = constructionMediaDataModel.getCaption().trim();
 
                         MediaDataSourceQNote mediaDataSourceQNote=new MediaDataSourceQNote(mContext);
-                        mediaDataSourceQNote.updateCaptionOnEdit(fileName,userId,millis,postId,caption);
+                        mediaDataSourceQNote.updateCaptionOnEdit(fileName,userID,millis,postId,caption);
 
                     }
                 }
