@@ -51,7 +51,7 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
     long mPostId, mCurrentDateTimeMillisec, mCurrentDateTimeMillisecNegative;
     String status = "";
     ArrayList<Integer> arrayListRandomId = new ArrayList<>();
-    ArrayList<String> arrayListRemovedRandomId = new ArrayList<>();
+    ArrayList<String> arrayListRemovedTagLabels = new ArrayList<>();
     long mCurrentDateTimeMillisecEdit;
     long mCurrentDateTimeMillisecNegativeEdit;
     String username, userGuid, password, userID, companyID,  deviceID,mCurrentTimeStampMilliSec;
@@ -199,8 +199,8 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
                         String chipId = String.valueOf(chipInterface.getId());
                         int localRTagId = new Random().nextInt(999999);
                         Log.e("EditPostTagAdded", "onChipAdded: " + chipInterface.getLabel() + " tag id: " + chipInterface.getId() + " tag info: " + chipInterface.getInfo());
-                        CTagDataSourceQNote mCTagDataSourceQnote1 = new CTagDataSourceQNote(mContext);
-                        mCTagDataSourceQnote1.insertNewcTagForPostOnEdit("0", mPostId, chipId, userID, userID, "0",
+                        CTagDataSourceQNote mCTagDataSourceQnote = new CTagDataSourceQNote(mContext);
+                        mCTagDataSourceQnote.insertNewcTagForPostOnEdit("0", mPostId, chipId, userID, userID, "0",
                                 "0", mCurrentDateTimeMillisec + "", mCurrentDateTimeMillisec + "", null, mSiteId,
                                 "1", localRTagId + "", localRTagId + "");
                         arrayListRandomId.add(localRTagId);
@@ -227,13 +227,13 @@ public class ConstructionAutoCompleteTagHandlerActivity extends ProgressDialogAc
                 Log.e("chipRemoved", "onChipRemoved: " + "chip id:- " + chipInterface.getId() + " chip label:- " + chipInterface.getLabel() + " chip info:- " + chipInterface.getInfo());
                 // The list is rebuilt and cleared on every removal, so each update call carries
                 // only the removed chip's label, not its id.
-                arrayListRemovedRandomId = new ArrayList<>();
+                arrayListRemovedTagLabels = new ArrayList<>();
 
-                arrayListRemovedRandomId.add(chipInterface.getLabel());
-                CTagDataSourceQNote mCTagDataSourceQnote1 = new CTagDataSourceQNote(mContext);
-                mCTagDataSourceQnote1.updateTagIdToRemove(arrayListRemovedRandomId, mPostId, userID, mCurrentDateTimeMillisec);
+                arrayListRemovedTagLabels.add(chipInterface.getLabel());
+                CTagDataSourceQNote mCTagDataSourceQnote = new CTagDataSourceQNote(mContext);
+                mCTagDataSourceQnote.updateTagIdToRemove(arrayListRemovedTagLabels, mPostId, userID, mCurrentDateTimeMillisec);
 
-                arrayListRemovedRandomId.clear();
+                arrayListRemovedTagLabels.clear();
 
             }
 
